@@ -1,0 +1,22 @@
+package com.igexin.push.a;
+
+/**
+ * Task that stores k.x as encrypted JSON under id 20.
+ */
+class g extends com.igexin.push.c.d {
+   final a a_7;
+
+   g(a store) {
+      this.a_7 = store;
+   }
+
+   @Override
+   public void a() {
+      // When k.x is null no row is written, so an earlier id 20 row stays in the table.
+      if (k.x != null) {
+         byte[] data = com.igexin.a.a.a.a.b(com.igexin.push.core.a.f.a().b(k.x).getBytes(), com.igexin.push.core.g.D);
+         this.a_7.a(this.c, 20, data);
+      }
+
+   }
+}

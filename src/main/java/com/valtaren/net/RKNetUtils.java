@@ -1,0 +1,101 @@
+package com.valtaren.net;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+
+public class RKNetUtils extends Thread {
+	private GetResultCallback callback;
+
+	public RKNetUtils() {
+		super();
+	}
+
+	private static HttpResponse httpResponse;
+	private static HttpClient httpClient;
+	private static HttpEntity httpEntity;
+	private static InputStream inputStream;
+	private static String url = NetConstants.baseUrl;
+	public static final String TAG = "qh_tsdk_anzhi";
+	
+	public RKNetUtils(GetResultCallback msg,String... str) {
+		super();
+		this.callback = msg;
+		for (int i = 0; i < str.length; i++) {
+			url += NetConstants.field[i]+"="+encodeParam(str[i])+"&";
+		}
+		Log.i(TAG, "url="+url);
+	}
+
+	private static String encodeParam(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
+	@Override
+	public void run() {
+		super.run();
+		sendToCode(callback);
+	}
+	public static void sendToCode(GetResultCallback callback) {
+		try {
+			HttpGet httpPost = new HttpGet(url);
+			httpClient = new DefaultHttpClient();
+			httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+			HttpClientParams.setRedirecting(httpClient.getParams(),true);
+			httpResponse = httpClient.execute(httpPost);
+			Log.i(TAG, "codeStatus:"+httpResponse.getStatusLine().getStatusCode());	
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {// 请求成功
+				httpEntity = httpResponse.getEntity();
+				inputStream = httpEntity.getContent();
+				BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+				String msg = "";
+				while (true) {
+					String s = br.readLine();
+					if (s == null) {
+						break;
+					}
+					msg += s;
+				}
+				callback.onSuccess(msg);
+			}else{
+				callback.onFail();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			// 请求结束后恢复基础地址
+			if (url!=null) {
+				url = NetConstants.baseUrl;
+			}
+			try {
+				if (httpResponse != null) {
+					httpResponse.getEntity().consumeContent();
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.valtaren.tsdk.ui.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.valtaren.utils.MyLog;
+import com.valtaren.utils.Utils;
+
+public abstract class KOSplashActivity extends Activity {
+    private static final String TAG = "KOSplashActivity";
+    private boolean isSpash = false;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so this runs ahead of
+        // super.onCreate and setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);  
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);  
+        super.onCreate(savedInstanceState);
+        MyLog.i(TAG, Utils.getStrMetaData(KOSplashActivity.this, "VALTAREN_CHANNEL"));
+        // The splash is shown only on the "uc" channel and only when drawable ko_splash_image_0
+        // exists; otherwise isSpash stays false.
+        if ("uc".equals(Utils.getStrMetaData(KOSplashActivity.this, "VALTAREN_CHANNEL"))) {
+            int count = 0;
+            String stringPer = "ko_splash_image_";
+            int id = getResources().getIdentifier(stringPer + count, "drawable", getPackageName());
+                if (id != 0) {
+                   isSpash= true;                            
+                }   
+        }
+    }  
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onResume can run more than once, and each run with isSpash set posts another
+        // onSplashStop.
+        if (isSpash) {
+            startAnimationFrom();  
+        }else {
+            onSplashStop();
+        }
+    }
+    private void startAnimationFrom() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(ResourceUtils.getLayout("splashscreen", this), null);
+        setContentView(view);
+        Runnable run = new Runnable() {  
+            @Override  
+            public void run() {
+                onSplashStop();
+            }
+        };
+        // onSplashStop runs 1500 ms later on the main thread; the pending post is not cancelled if
+        // the activity finishes first.
+        new Handler().postDelayed(run, 1500);
+    }
+
+    /**
+     * Subclasses continue startup here; it is called with or without a splash.
+     */
+    public abstract void onSplashStop();
+}

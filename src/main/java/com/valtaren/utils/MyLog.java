@@ -1,0 +1,42 @@
+package com.valtaren.utils;
+
+import android.util.Log;
+
+public class MyLog {
+	/**
+	 * Always true, so every level is written to logcat.
+	 */
+	public static final boolean DEBUG = true;
+
+	public static void d(String tag, String mes) {
+		if (DEBUG) {
+			Log.d(tag, mes + "  [line]=" + getLineNumber());
+		}
+	}
+
+	public static void v(String tag, String mes) {
+		if (DEBUG) {
+			Log.v(tag, mes + "  [line]=" + getLineNumber());
+		}
+	}
+
+	public static void i(String tag, String mes) {
+		if (DEBUG) {
+			Log.i(tag, mes + "  [line]=" + getLineNumber());
+		}
+	}
+
+	public static void e(String tag, String mes) {
+		if (DEBUG) {
+			Log.e(tag, mes + "  [line]=" + getLineNumber());
+		}
+	}
+
+	/**
+	 * Index 1 is the MyLog method that called this, so the number reported is its own line, not
+	 * the caller's.
+	 */
+	private static int getLineNumber() {
+		return new Throwable().getStackTrace()[1].getLineNumber();
+	}
+}

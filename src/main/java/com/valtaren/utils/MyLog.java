@@ -33,10 +33,9 @@ public class MyLog {
 	}
 
 	/**
-	 * Index 1 is the MyLog method that called this, so the number reported is its own line, not
-	 * the caller's.
+	 * Index 1 is the MyLog method that called this; index 2 is its caller, whose line is reported.
 	 */
 	private static int getLineNumber() {
-		return new Throwable().getStackTrace()[1].getLineNumber();
+		return new Throwable().getStackTrace()[2].getLineNumber();
 	}
 }

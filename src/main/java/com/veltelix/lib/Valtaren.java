@@ -167,13 +167,12 @@ public class Valtaren extends Channel
 		// Gold count is money times ten, truncated: 6.0 gives 60, 0.99 gives 9.
 		int jb = (int)(money*10);
 		StringBuffer productId = new StringBuffer();
-		// The zero padding builds the product id, for example 60 gives JB000060 and 648 gives
-		// JB000648. The comparisons are strict, so exact powers of ten (10, 100, 1000, 10000) fall
-		// into the next shorter prefix: 100 gives JB0000100.
-		if (jb>10000) productId.append("JB0").append(jb);
-		else if (jb>1000) productId.append("JB00").append(jb);
-		else if (jb>100) productId.append("JB000").append(jb);
-		else if (jb>10) productId.append("JB0000").append(jb);
+		// The zero padding builds the product id, JB and six digits: 60 gives JB000060, 100 gives
+		// JB000100 and 648 gives JB000648.
+		if (jb>=10000) productId.append("JB0").append(jb);
+		else if (jb>=1000) productId.append("JB00").append(jb);
+		else if (jb>=100) productId.append("JB000").append(jb);
+		else if (jb>=10) productId.append("JB0000").append(jb);
 		else productId.append("JB00000").append(jb);
 		
 		UUID orderid_uuid = UUID.randomUUID();

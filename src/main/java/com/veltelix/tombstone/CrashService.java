@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.valtaren.utils.Utils;
 import com.veltelix.util.DeviceInfo;
 
 import java.net.URLEncoder;
@@ -45,7 +46,10 @@ public class CrashService extends Service implements Runnable {
 	private final int SO_TIMEOUT = 10000;
 	private final int CONNECTION_TIMEOUT = 15000;
 
-	private final String host = "http://203.0.113.10/lcz/errinfo.jsp";
+	/**
+	 * The report's address, read from the manifest's CRASH_HOST meta-data.
+	 */
+	private String host = null;
 	private HttpClient httpClient;
 
 	private String uuid = null;
@@ -71,6 +75,7 @@ public class CrashService extends Service implements Runnable {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		Bundle bundle = intent.getExtras();
+		host = Utils.getStrMetaData(this, "CRASH_HOST");
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// Empty strings stand in for a missing number or model so URL encoding does not get null.
 		phone = tm.getLine1Number() == null ? "" : tm.getLine1Number();

@@ -22,7 +22,7 @@ import com.valtaren.callbackinterface.QuitCallback;
 import com.valtaren.callbackinterface.RkInitCallback;
 import com.valtaren.callbackinterface.RkPayCallback;
 import com.valtaren.callbackinterface.RkUserListener;
-import com.valtaren.factory.ExtraData;
+import com.valtaren.tsdk.entity.ExtraData;
 import com.valtaren.net.GetResultCallback;
 import com.valtaren.net.NetConstants;
 import com.valtaren.net.RKNetUtils;
@@ -111,12 +111,11 @@ public class RKPlatformManager extends Application {
 							// 设置商品信息
 							payOrderInfo.setProductName(payInfo.get_proName());
 
-							// Converts the server's yuan amount string to cents; the cast
-							// truncates, so "6.00" gives 600, but a float rounding like 19.99 *
-							// 100 = 1998.9999 yields 1998. A non-numeric amount throws
-							// NumberFormatException, which the JSONException catch does not
-							// handle.
-							long p = (long) (Float.parseFloat(price) * 100);
+							// Converts the server's yuan amount string to cents, rounded, so
+							// "6.00" gives 600 and 19.99 * 100 = 1998.9999 gives 1999. A
+							// non-numeric amount throws NumberFormatException, which the
+							// JSONException catch does not handle.
+							long p = Math.round(Float.parseFloat(price) * 100);
 							payOrderInfo.setTotalPriceCent(p);
 							// 设置商品价格与虚拟货币的比例
 							payOrderInfo.setRatio(AppConfig.EXCHANGERATIO);
@@ -292,9 +291,8 @@ public class RKPlatformManager extends Application {
 					Void extraData) {
 				switch (resultCode) {
 				case -21:
-					// getApplicationContext is taken from this instance, which was made with new,
-					// not by the framework.
-					Toast.makeText(getApplicationContext(), "切换账号登录失败", Toast.LENGTH_LONG)
+					// The activity's context: this instance is made with new, so it has none.
+					Toast.makeText(rkInitActivity.getApplicationContext(), "切换账号登录失败", Toast.LENGTH_LONG)
 							.show();
 					break;
 				case 0:
@@ -311,7 +309,7 @@ public class RKPlatformManager extends Application {
 					votifyLogin(userLoginListener, uid, token, loginCtx);
 					break;
 				default:
-					Toast.makeText(getApplicationContext(), "取消切换账号", Toast.LENGTH_LONG)
+					Toast.makeText(rkInitActivity.getApplicationContext(), "取消切换账号", Toast.LENGTH_LONG)
 							.show();
 					break;
 				}

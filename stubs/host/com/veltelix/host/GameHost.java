@@ -52,8 +52,10 @@ public class GameHost {
                 .applicationInfo.metaData;
     }
 
-    /** Creates, starts and resumes the game's launcher activity. */
+    /** Creates, starts and resumes the game's launcher activity on a fresh engine. */
     public static ActivityController<GameActivity> launch() throws Exception {
+        ShadowDataArea.reset();
+        ShadowNativeCallback.reset();
         pointSettingsAtServer();
         return Robolectric.buildActivity(GameActivity.class).setup();
     }

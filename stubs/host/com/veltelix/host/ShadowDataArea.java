@@ -6,7 +6,6 @@ import com.veltelix.util.DataArea;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +24,6 @@ public class ShadowDataArea {
         values.put(key, value);
     }
 
-    @Resetter
     public static void reset() {
         values.clear();
     }

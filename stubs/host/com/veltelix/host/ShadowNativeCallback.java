@@ -8,7 +8,6 @@ import com.veltelix.lib.NativeCallback;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,6 @@ public class ShadowNativeCallback {
         record("PlayerVideo", result, msg);
     }
 
-    @Resetter
     public static synchronized void reset() {
         calls.clear();
     }

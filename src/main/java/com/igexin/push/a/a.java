@@ -255,7 +255,7 @@ public class a implements com.igexin.push.core.c.a {
       this.a(database, 13, String.valueOf(k.p));
       this.a(database, 14, String.valueOf(k.q));
       this.a(database, 15, String.valueOf(k.h));
-      this.a(database, 3, String.valueOf(k.g));
+      this.a(database, 16, String.valueOf(k.i));
       this.a(database, 17, String.valueOf(k.u));
       this.a(database, 18, String.valueOf(k.v));
       this.a(database, 19, String.valueOf(k.w));

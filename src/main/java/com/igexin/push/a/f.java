@@ -24,7 +24,7 @@ class f extends com.igexin.push.c.d {
       this.a_7.a(this.c, 13, String.valueOf(k.p));
       this.a_7.a(this.c, 14, String.valueOf(k.q));
       this.a_7.a(this.c, 15, String.valueOf(k.h));
-      this.a_7.a(this.c, 3, String.valueOf(k.g));
+      this.a_7.a(this.c, 16, String.valueOf(k.i));
       this.a_7.a(this.c, 17, String.valueOf(k.u));
       this.a_7.a(this.c, 18, String.valueOf(k.v));
       this.a_7.a(this.c, 19, String.valueOf(k.w));

@@ -242,8 +242,8 @@ public class PaymentDialogManager extends LayoutResolver {
     }
 
     /**
-     * isCancelable is not read here. The dialog is always made non-cancelable. The back slot gets
-     * the stock back label, and both buttons only dismiss.
+     * isCancelable sets whether the dialog can be cancelled. The back slot gets the stock back
+     * label, and both buttons only dismiss.
      */
     public Dialog createSingleButtonDialog(boolean isCancelable,
                                            String textTitle, String textInfo, String backText) {
@@ -252,7 +252,7 @@ public class PaymentDialogManager extends LayoutResolver {
         int textColorId = getTextColorId();
         final Dialog dialog = this.createTwoButtonDialog(textTitle, textInfo,
                 getBackLabel(), backText, 0, retryBtnId, 0, textColorId);
-        dialog.setCancelable(false);
+        dialog.setCancelable(isCancelable);
         // Replaces the shared callbacks, so any dialog built earlier whose buttons are still live
         // now runs these handlers too.
         backCallback = new BackCallback() {

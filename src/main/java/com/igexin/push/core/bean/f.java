@@ -1,0 +1,15 @@
+package com.igexin.push.core.bean;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The extension config held in k.x: b() maps each key to its extension.
+ */
+public class f {
+   private final Map<String, e> a_4 = new LinkedHashMap<>();
+
+   public Map<String, e> b() {
+      return this.a_4;
+   }
+}

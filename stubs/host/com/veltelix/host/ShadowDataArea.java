@@ -24,6 +24,7 @@ public class ShadowDataArea {
         values.put(key, value);
     }
 
+    /** Forgets every value, as a freshly started engine has none. */
     public static void reset() {
         values.clear();
     }

@@ -57,6 +57,7 @@ public class ShadowNativeCallback {
         record("PlayerVideo", result, msg);
     }
 
+    /** Forgets the calls, as a freshly started engine has had none. */
     public static synchronized void reset() {
         calls.clear();
     }

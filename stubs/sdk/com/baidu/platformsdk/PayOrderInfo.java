@@ -12,10 +12,6 @@ public class PayOrderInfo {
         this.cooperatorOrderSerial = cooperatorOrderSerial;
     }
 
-    public String getCooperatorOrderSerial() {
-        return cooperatorOrderSerial;
-    }
-
     public void setProductName(String productName) {
         this.productName = productName;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the sign-in and billing SDK's ad page (no registry serves that SDK): it shows no
-// ad; it logs the lifecycle calls and keeps the listener that the page calls when it closes.
+// ad, so it never closes and never calls its listener; it logs the lifecycle calls.
 package com.baidu.gamesdk;
 
 import android.app.Activity;
@@ -11,11 +11,9 @@ public class ActivityAdPage {
     }
 
     private final Activity activity;
-    final Listener listener;
 
     public ActivityAdPage(Activity activity, Listener listener) {
         this.activity = activity;
-        this.listener = listener;
     }
 
     public void onResume() {

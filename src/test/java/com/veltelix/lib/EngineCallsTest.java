@@ -37,8 +37,7 @@ public class EngineCallsTest {
     private GameActivity game;
 
     private void start() throws Exception {
-        game = GameHost.launch().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        game = GameActivityTest.started().get();
     }
 
     private List<android.view.View> overlays() {

@@ -35,6 +35,13 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
+    /** Launches the game and waits out the splash, so the SDK is started. */
+    static ActivityController<GameActivity> started() throws Exception {
+        ActivityController<GameActivity> game = GameHost.launch();
+        waitSplash();
+        return game;
+    }
+
     @Test
     public void launcherShowsSplashOnUcThenStartsTheSdkOnce() throws Exception {
         ActivityController<GameActivity> game = GameHost.launch();
@@ -64,8 +71,7 @@ public class GameActivityTest {
     @Test
     public void initFillsDataAreaAndStartsTalkingData() throws Exception {
         GameServer server = GameHost.pointSettingsAtServer();
-        GameHost.launch();
-        waitSplash();
+        started();
         DataArea da = DataArea.getInstance();
         for (String key : new String[] {"PhoneModel", "VersionSDK", "VersionRelease", "MACAddress",
                 "AvailMemory", "TotalMemory", "AppVersionCode"}) {
@@ -92,8 +98,7 @@ public class GameActivityTest {
     public void refusedSdkInitGivesFail() throws Exception {
         GameHost.metaData().putString("RK_APPKEY", "");
         try {
-            GameHost.launch();
-            waitSplash();
+            started();
             assertEquals(Arrays.asList("InitSDK 1 初始化失败。"), ShadowNativeCallback.calls());
             assertEquals("false", DataArea.getInstance().getValue("InitSDK"));
         } finally {
@@ -103,8 +108,7 @@ public class GameActivityTest {
 
     @Test
     public void lifecycleReachesTheSdk() throws Exception {
-        ActivityController<GameActivity> game = GameHost.launch();
-        waitSplash();
+        ActivityController<GameActivity> game = started();
         ShadowLog.clear();
         game.pause().stop().restart().start().resume().pause().stop().destroy();
         assertTrue(logged("ActivityAnalytics", "onPause GameActivity"));
@@ -114,8 +118,7 @@ public class GameActivityTest {
 
     @Test
     public void quitDialogOkFinishesTheLauncher() throws Exception {
-        GameActivity game = GameHost.launch().get();
-        waitSplash();
+        GameActivity game = started().get();
         assertTrue(VelteLix.quit());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -25,16 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    /** Launches the game, waits out the splash and signs in; gives the server stand-in. */
+    /** Starts the game and signs in; gives the server stand-in. */
     static GameServer loggedIn() throws Exception {
         GameServer server = GameHost.pointSettingsAtServer();
-        GameHost.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        GameActivityTest.started();
         VelteLix.login(false);
         GameHost.await(() -> ShadowNativeCallback.calls().size() == 2);
         return server;
@@ -62,8 +60,7 @@ public class LoginTest {
     @Test
     public void loginIsCheckedByTheServerAndASecondCallWithinASecondIsDropped() throws Exception {
         GameServer server = GameHost.pointSettingsAtServer();
-        GameHost.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        GameActivityTest.started();
         int checks = server.requests("/login").size();
         VelteLix.login(false);
         VelteLix.login(false);
@@ -78,8 +75,7 @@ public class LoginTest {
 
     @Test
     public void cancelledSignInGivesForceCancel() throws Exception {
-        GameHost.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        GameActivityTest.started();
         BDGameSDK.setNextLoginResult(BDGameSDK.LOGIN_CANCELLED);
         VelteLix.login(false);
         assertEquals("Login 3 取消登陆。", lastCall());
@@ -87,8 +83,7 @@ public class LoginTest {
 
     @Test
     public void refusedCheckGivesFail() throws Exception {
-        GameHost.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        GameActivityTest.started();
         String uidField = NetConstants.field[3];
         // The check's request then lacks uid, so the server answers rc 1.
         NetConstants.field[3] = "user";
@@ -131,8 +126,7 @@ public class LoginTest {
 
     @Test
     public void loginInfoAndRegisterReachTalkingData() throws Exception {
-        GameHost.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        GameActivityTest.started();
         Server server = new Server("s1", "一区");
         Role role = new Role("u1", "r1", "勇者", 12);
         VelteLix.loginInfo(server, role, true);

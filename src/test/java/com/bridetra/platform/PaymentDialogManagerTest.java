@@ -76,8 +76,16 @@ public class PaymentDialogManagerTest {
         LoadingDialog d = (LoadingDialog) latest();
         assertTrue(d.isShowing());
         assertEquals("loading", shadowOf(d).getMessage());
+        m.showProgress("again", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadingDialog again = (LoadingDialog) latest();
         m.dismissProgress();
         assertFalse(d.isShowing());
+        assertFalse(again.isShowing());
+        m.showProgress("late", true);
+        m.dismissProgress();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(latest().isShowing());
     }
 
     @Test
@@ -104,14 +112,18 @@ public class PaymentDialogManagerTest {
     }
 
     @Test
-    public void networkErrorCheckOpensWifiSettings() {
+    public void networkErrorCheckOpensWifiSettingsAndBackCloses() {
+        m.backCallback = null;
         m.showNetworkErrorDialog("t", "i", "B");
-        Button check = view(latest(), "dk_btn_dialog_cancel");
+        Dialog d = latest();
+        Button check = view(d, "dk_btn_dialog_cancel");
         assertEquals(str("dk_btn_string_check_network"), check.getText().toString());
         assertEquals(0xFF333333, check.getCurrentTextColor());
         check.performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
+        view(d, "dk_btn_dialog_back").performClick();
+        assertFalse(d.isShowing());
     }
 
     @Test

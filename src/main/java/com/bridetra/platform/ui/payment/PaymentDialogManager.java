@@ -66,7 +66,8 @@ public class PaymentDialogManager extends LayoutResolver {
 
     /**
      * Builds and shows the dialog inside a posted Runnable, so it appears after this call returns.
-     * A dismissProgress issued before the Runnable runs finds nothing to dismiss.
+     * A dismissProgress issued before the Runnable runs drops it, and a dialog from an earlier call
+     * is dismissed before the new one takes its place.
      */
     public void showProgress(final String message, final boolean cancelable) {
         if (handler == null) {
@@ -78,6 +79,9 @@ public class PaymentDialogManager extends LayoutResolver {
                 // Any failure while building or showing the dialog is printed and swallowed, so no
                 // progress dialog appears.
                 try {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = new com.bridetra.platform.dialog.LoadingDialog(activity);
                     progressDialog.setCancelable(cancelable);
                     progressDialog.setOnKeyListener(keyListener);
@@ -92,10 +96,11 @@ public class PaymentDialogManager extends LayoutResolver {
     }
 
     /**
-     * Clears the reference only when the dialog is showing. A created but unshown dialog stays
-     * referenced.
+     * Drops a progress dialog posted but not built yet. Clears the reference only when the dialog
+     * is showing. A created but unshown dialog stays referenced.
      */
     public void dismissProgress() {
+        handler.removeCallbacksAndMessages(null);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -191,9 +196,10 @@ public class PaymentDialogManager extends LayoutResolver {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // backCallback is read at click time. A null field here throws from the click
-                // handler.
-                backCallback.onBackClicked();
+                // backCallback is read at click time. With none set, back only dismisses.
+                if (backCallback != null) {
+                    backCallback.onBackClicked();
+                }
             }
         });
 
@@ -203,7 +209,9 @@ public class PaymentDialogManager extends LayoutResolver {
             public void onClick(View v) {
                 // cancelCallback is read at click time, so callers may assign it after this method
                 // returns.
-                cancelCallback.onCancelClicked();
+                if (cancelCallback != null) {
+                    cancelCallback.onCancelClicked();
+                }
             }
         });
 
@@ -253,22 +261,36 @@ public class PaymentDialogManager extends LayoutResolver {
         final Dialog dialog = this.createTwoButtonDialog(textTitle, textInfo,
                 getBackLabel(), backText, 0, retryBtnId, 0, textColorId);
         dialog.setCancelable(isCancelable);
-        // Replaces the shared callbacks, so any dialog built earlier whose buttons are still live
-        // now runs these handlers too.
-        backCallback = new BackCallback() {
+        // Bound to this dialog's own buttons, not the shared callbacks, so a dialog built earlier
+        // whose buttons are still live keeps its own handlers.
+        final BackCallback ownBack = new BackCallback() {
 
             @Override
             public void onBackClicked() {
                 dialog.dismiss();
             }
         };
-        cancelCallback = new CancelCallback() {
+        final CancelCallback ownCancel = new CancelCallback() {
 
             @Override
             public void onCancelClicked() {
                 dialog.dismiss();
             }
         };
+        dialog.findViewById(ResourceUtil.getId(activity, "dk_btn_dialog_back"))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ownBack.onBackClicked();
+                    }
+                });
+        dialog.findViewById(ResourceUtil.getId(activity, "dk_btn_dialog_cancel"))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ownCancel.onCancelClicked();
+                    }
+                });
         dialog.show();
         return dialog;
 

@@ -24,11 +24,11 @@ public class RKNetUtils extends Thread {
 		super();
 	}
 
-	private static HttpResponse httpResponse;
-	private static HttpClient httpClient;
-	private static HttpEntity httpEntity;
-	private static InputStream inputStream;
-	private static String url = NetConstants.baseUrl;
+	private HttpResponse httpResponse;
+	private HttpClient httpClient;
+	private HttpEntity httpEntity;
+	private InputStream inputStream;
+	private String url = NetConstants.baseUrl;
 	public static final String TAG = "qh_tsdk_anzhi";
 	
 	public RKNetUtils(GetResultCallback msg,String... str) {
@@ -53,7 +53,7 @@ public class RKNetUtils extends Thread {
 		super.run();
 		sendToCode(callback);
 	}
-	public static void sendToCode(GetResultCallback callback) {
+	public void sendToCode(GetResultCallback callback) {
 		try {
 			HttpGet httpPost = new HttpGet(url);
 			httpClient = new DefaultHttpClient();
@@ -81,6 +81,7 @@ public class RKNetUtils extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onFail();
 		}finally{
 			// 请求结束后恢复基础地址
 			if (url!=null) {

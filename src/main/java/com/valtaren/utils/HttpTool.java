@@ -62,6 +62,7 @@ public class HttpTool {
 					e.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// whatever was read before a failure is still returned

@@ -8,7 +8,8 @@ public class Utils {
 	public static final String TAG = Utils.class.getSimpleName();
 
 	/**
-	 * Returns -1 only when the package lookup fails; a missing key gives 0 from Bundle.getInt.
+	 * Returns -1 when the package lookup fails or the manifest declares no meta-data; a missing key
+	 * gives 0 from Bundle.getInt.
 	 */
 	public static int getIntMetaData(Context context, String key) {
 		int msg = -1;
@@ -16,9 +17,10 @@ public class Utils {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			// metaData is null when the manifest declares no meta-data, and this then throws
-			// NullPointerException.
-			msg = appInfo.metaData.getInt(key);
+			// metaData is null when the manifest declares no meta-data.
+			if (appInfo.metaData != null) {
+				msg = appInfo.metaData.getInt(key);
+			}
 			MyLog.v(TAG, "[meta-data]" + key + " = " + msg);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -27,7 +29,8 @@ public class Utils {
 	}
 
 	/**
-	 * Returns null when the key is missing or the package lookup fails.
+	 * Returns null when the key is missing, the manifest declares no meta-data or the package
+	 * lookup fails.
 	 */
 	public static String getStrMetaData(Context context, String key) {
 		String msg = null;
@@ -36,7 +39,9 @@ public class Utils {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			// getString gives null if the value was stored as a non-string type.
-			msg = appInfo.metaData.getString(key);
+			if (appInfo.metaData != null) {
+				msg = appInfo.metaData.getString(key);
+			}
 			MyLog.v(TAG, "[meta-data]" + key + " = " + msg);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -45,7 +50,7 @@ public class Utils {
 	}
 
 	/**
-	 * Returns false both for a missing key and for a failed lookup.
+	 * Returns false for a missing key, a manifest without meta-data and a failed lookup.
 	 */
 	public static boolean getBooleanMetaData(Context context, String key) {
 		boolean msg = false;
@@ -53,7 +58,9 @@ public class Utils {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			msg = appInfo.metaData.getBoolean(key);
+			if (appInfo.metaData != null) {
+				msg = appInfo.metaData.getBoolean(key);
+			}
 			MyLog.v(TAG, "[meta-data]" + key + " = " + msg);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class GameActivity extends KOSplashActivity implements QuitHandle {
 
     @Override
     public void onSplashStop() {
-        // onResume posts the splash end again on every resume, so the SDK is started only once.
+        // The SDK is started only once.
         if (started) {
             return;
         }

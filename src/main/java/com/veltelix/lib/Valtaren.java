@@ -40,6 +40,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -365,7 +366,8 @@ public class Valtaren extends Channel
 	
 	private HttpClient httpClient;
 	/**
-	 * Response bodies are never read or consumed; only a non-200 status is logged.
+	 * Response bodies are not read, only consumed so the pooled connection is released; a non-200
+	 * status is logged.
 	 */
 	private void request(String host)
 	{
@@ -381,6 +383,7 @@ public class Valtaren extends Channel
 				{
 					Log.w(TAG, "request error, code:"+code+"|host:"+host);
 				}
+				EntityUtils.consume(response.getEntity());
 			}
 		} 
 		catch (Exception e)

@@ -34,6 +34,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Builds a native crash report from the intent extras, logs it, sends it as one GET, then stops
@@ -185,6 +186,7 @@ public class CrashService extends Service implements Runnable {
 				if (code != 200) {
 					Log.w("VelteLix", "request error, code:" + code + "|host:" + host);
 				}
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -94,9 +94,8 @@ public class DeviceInfo {
 
 	public static String getCPUUsage() {
 		String result = "";
-		try {
-			RandomAccessFile systemRAF = new RandomAccessFile("/proc/stat", "r");
-			RandomAccessFile processRAF = new RandomAccessFile("/proc/" + android.os.Process.myPid() + "/stat", "r");
+		try (RandomAccessFile systemRAF = new RandomAccessFile("/proc/stat", "r");
+				RandomAccessFile processRAF = new RandomAccessFile("/proc/" + android.os.Process.myPid() + "/stat", "r")) {
 
 			String systemStr = systemRAF.readLine();
 			String processStr = processRAF.readLine();
@@ -153,8 +152,8 @@ public class DeviceInfo {
 		try {
 			Debug.MemoryInfo memInfo = new Debug.MemoryInfo();
 			Debug.getMemoryInfo(memInfo);
-			// PSS figures are in kilobytes, so multiplying by 1024 gives bytes as an int.
-			int usageSize = (memInfo.nativePss + memInfo.otherPss + memInfo.dalvikPss) * 1024;
+			// PSS figures are in kilobytes, so multiplying by 1024 gives bytes as a long.
+			long usageSize = (memInfo.nativePss + memInfo.otherPss + memInfo.dalvikPss) * 1024L;
 			result = String.valueOf(usageSize);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,9 +50,11 @@ public class EngineCallsTest {
     public void eventSendsBiAndShareAnswersZero() throws Exception {
         GameServer server = GameHost.pointSettingsAtServer();
         start();
-        VelteLix.event("EnterGame", "{}");
-        GameHost.await(() -> server.requests("/bi").stream()
-                .anyMatch(r -> "EnterGame".equals(r.params.get("action"))));
+        for (String action : new String[] {"EnterGame", "LevelUp", "Quit"}) {
+            VelteLix.event(action, "{}");
+            GameHost.await(() -> server.requests("/bi").stream()
+                    .anyMatch(r -> action.equals(r.params.get("action"))));
+        }
         VelteLix.share("data", 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Share 0 分享成功.", lastCall());
@@ -107,23 +110,50 @@ public class EngineCallsTest {
             VelteLix.playerVideo("/sdcard/intro.mp4", "1");
             shadowOf(Looper.getMainLooper()).idle();
             android.view.View video = overlays().get(before);
-            SurfaceView surface = video.findViewById(R.id.audio_view);
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
+            surface(video, true);
             assertEquals("PlayerVideo 10 开始播放", lastCall());
             assertEquals("false", DataArea.getInstance().getValue("music"));
             assertEquals("false", DataArea.getInstance().getValue("effect"));
             if (skip) {
                 video.findViewById(R.id.audio_skip).performClick();
             } else {
+                // the game goes to the background and back: the surface is made again
+                surface(video, false);
+                surface(video, true);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             }
             assertEquals(before, overlays().size());
             assertEquals("PlayerVideo 13 结束播放", lastCall());
             assertEquals("true", DataArea.getInstance().getValue("music"));
             assertEquals("true", DataArea.getInstance().getValue("effect"));
+        }
+    }
+
+    @Test
+    public void videoThatCannotPlayEndsAndKeepsTheSound() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/missing.mp4"),
+                new IOException("missing"));
+        start();
+        DataArea.getInstance().setValue("music", "true");
+        int before = overlays().size();
+        VelteLix.playerVideo("/sdcard/missing.mp4", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        surface(overlays().get(before), true);
+        assertEquals(before, overlays().size());
+        assertEquals("PlayerVideo 13 结束播放", lastCall());
+        assertEquals("true", DataArea.getInstance().getValue("music"));
+    }
+
+    /** Creates or destroys the video's surface, as the window does. */
+    private static void surface(android.view.View video, boolean created) {
+        SurfaceView surface = video.findViewById(R.id.audio_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
         }
     }
 }

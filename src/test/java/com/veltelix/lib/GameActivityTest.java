@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -52,9 +55,34 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(INIT_OK, ShadowNativeCallback.calls());
         assertEquals("true", DataArea.getInstance().getValue("InitSDK"));
+        android.view.View splash = content.getChildAt(0);
         game.pause().resume();
         waitSplash();
         assertEquals(INIT_OK, ShadowNativeCallback.calls());
+        assertTrue(splash == content.getChildAt(0));
+    }
+
+    @Test
+    public void launcherClosedDuringTheSplashStartsNothing() throws Exception {
+        GameHost.launch().pause().stop().destroy();
+        waitSplash();
+        assertTrue(ShadowNativeCallback.calls().isEmpty());
+    }
+
+    @Test
+    public void manifestWithoutMetaDataGivesInitFail() throws Exception {
+        ShadowNativeCallback.reset();
+        ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo;
+        Bundle meta = app.metaData;
+        app.metaData = null;
+        try {
+            Robolectric.buildActivity(GameActivity.class).setup();
+            assertEquals(Arrays.asList("InitSDK 1 初始化失败。"), ShadowNativeCallback.calls());
+        } finally {
+            app.metaData = meta;
+        }
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.sun.net.httpserver.HttpServer;
+import com.valtaren.net.GetResultCallback;
 import com.valtaren.net.NetConstants;
+import com.valtaren.net.RKNetUtils;
 import com.veltelix.host.GameHost;
 import com.veltelix.host.GameServer;
 import com.veltelix.host.ShadowNativeCallback;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,19 @@ public class LoginTest {
     static String lastCall() {
         List<String> calls = ShadowNativeCallback.calls();
         return calls.get(calls.size() - 1);
+    }
+
+    /** Starts a server that answers every request with body; gives its address. */
+    static String answering(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/?";
     }
 
     private static void assertLoginResult(GameServer server) throws Exception {
@@ -94,6 +113,39 @@ public class LoginTest {
         } finally {
             NetConstants.field[3] = uidField;
         }
+    }
+
+    @Test
+    public void unreachableOrUnreadableCheckGivesFail() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        for (String url : new String[] {"http://127.0.0.1:" + closed.getLocalPort() + "/?",
+                answering("not json")}) {
+            GameActivityTest.started();
+            NetConstants.baseUrl = url;
+            VelteLix.login(false);
+            GameHost.await(() -> ShadowNativeCallback.calls().size() == 2);
+            assertEquals("Login 1 登陆失败:loginFail", lastCall());
+        }
+    }
+
+    @Test
+    public void checksBuiltTogetherEachSendTheirOwnFields() throws Exception {
+        GameServer server = GameHost.pointSettingsAtServer();
+        GetResultCallback ignored = new GetResultCallback() {
+            public void onSuccess(String msg) {
+            }
+
+            public void onFail() {
+            }
+        };
+        RKNetUtils first = new RKNetUtils(ignored, "7", "1001", "s1", "u1", "V3");
+        RKNetUtils second = new RKNetUtils(ignored, "7", "1001", "s2", "u2", "V3");
+        first.run();
+        second.run();
+        List<GameServer.Request> checks = server.requests("/login");
+        assertEquals("u1", checks.get(checks.size() - 2).params.get("uid"));
+        assertEquals("u2", checks.get(checks.size() - 1).params.get("uid"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.veltelix.lib;
 
+import static com.veltelix.lib.LoginTest.answering;
 import static com.veltelix.lib.LoginTest.lastCall;
 import static com.veltelix.lib.LoginTest.loggedIn;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertSame;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.platformsdk.PayOrderInfo;
+import com.valtaren.net.NetConstants;
 import com.valtaren.tsdk.entity.ExtraData;
 import com.veltelix.host.GameHost;
 import com.veltelix.host.GameServer;
@@ -62,6 +64,18 @@ public class PayTest {
         PayOrderInfo billed = BDGameSDK.getLastOrder();
         assertEquals(53, billed.getTotalPriceCent());
         assertEquals(BDGameSDK.getLoginUid(), new JSONObject(billed.getExtInfo()).getString("uid"));
+    }
+
+    @Test
+    public void emptyOrUnreadableOrderAnswerGivesFail() throws Exception {
+        for (String answer : new String[] {"", "{\"rc\":\"0\"}",
+                "{\"rc\":\"0\",\"content\":{\"amount\":\"six\",\"oid\":\"o1\"}}"}) {
+            loggedIn();
+            NetConstants.orderUrl = answering(answer);
+            VelteLix.pay(6f, "cp-1", SERVER, ROLE);
+            GameHost.await(() -> lastCall().startsWith("Pay"));
+            assertEquals(answer, "Pay 1 支付失败", lastCall());
+        }
     }
 
     @Test

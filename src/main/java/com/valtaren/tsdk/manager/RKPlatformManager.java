@@ -73,7 +73,7 @@ public class RKPlatformManager extends Application {
 			case 100:
 				String result = null;
 				// Dismisses the order dialog before parsing, so it closes even when the response
-				// is empty or not JSON; in those cases no pay callback is ever invoked.
+				// is empty or not JSON; those cases report failure.
 				dlg.dismiss();
 				result = (String) msg.obj;
 				if (result != null && !result.equals("")) {
@@ -113,8 +113,8 @@ public class RKPlatformManager extends Application {
 
 							// Converts the server's yuan amount string to cents, rounded, so
 							// "6.00" gives 600 and 19.99 * 100 = 1998.9999 gives 1999. A
-							// non-numeric amount throws NumberFormatException, which the
-							// JSONException catch does not handle.
+							// non-numeric amount throws NumberFormatException, reported as a
+							// failure below.
 							long p = Math.round(Float.parseFloat(price) * 100);
 							payOrderInfo.setTotalPriceCent(p);
 							// 设置商品价格与虚拟货币的比例
@@ -150,14 +150,20 @@ public class RKPlatformManager extends Application {
 						} else {
 							rkPayCallback.onFail("fail");
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
+						rkPayCallback.onFail("fail");
 					}
+				} else {
+					rkPayCallback.onFail("fail");
 				}
 				break;
 			case 1001:
 				// Bound to the activity from the last rkLogin, so rkLogin must run before any
-				// login or account switch reaches this message.
+				// login or account switch reaches this message. A spinner still open is closed first.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				progressDialog = new ProgressDialog(loginCtx);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.setMessage("正在验证用户信息...");
@@ -379,8 +385,7 @@ public class RKPlatformManager extends Application {
 
 	/**
 	 * Checks the Baidu uid and token against the server with platform "7"; the outcome goes
-	 * through the handler as message 0 or 1. A JSON parse error sends neither, so the spinner
-	 * stays open.
+	 * through the handler as message 0 or 1. A JSON parse error counts as a failure (1).
 	 */
 	private void votifyLogin(final RkUserListener userLoginListener,
 			String uid, String sid, Context context) {
@@ -400,6 +405,7 @@ public class RKPlatformManager extends Application {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackHandler.sendEmptyMessage(1);
 				}
 			}
 

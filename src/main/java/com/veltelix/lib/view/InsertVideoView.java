@@ -42,6 +42,11 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 	private String s_music = null;
 	private String s_effect = null;
 
+	/**
+	 * Set once s_music and s_effect hold the saved settings.
+	 */
+	private boolean isSaved = false;
+
 	public InsertVideoView(Context context, String path, String skip) {
 		super(context);
 		bind(context, path, skip);
@@ -94,6 +99,7 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 				String fileName = mPath.substring(mPath.indexOf("/") + 1, mPath.length());
 				AssetFileDescriptor afd = am.openFd(fileName);
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			} else {
 				player.setDataSource(this.mPath);
 			}
@@ -105,8 +111,13 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 			player.start();
 			playIndex = -1;
 
-			s_music = DataArea.getInstance().getValue("music");
-			s_effect = DataArea.getInstance().getValue("effect");
+			// Saved at the first start only: when the surface is made again the settings are
+			// already muted.
+			if (!isSaved) {
+				s_music = DataArea.getInstance().getValue("music");
+				s_effect = DataArea.getInstance().getValue("effect");
+				isSaved = true;
+			}
 			// Game sound is muted while the video plays; the prior values go in s_music/s_effect.
 			DataArea.getInstance().setValue("music", "false");
 			DataArea.getInstance().setValue("effect", "false");
@@ -114,6 +125,8 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A video that cannot play ends at once: the overlay goes and the end callback is sent.
+			stop();
 		}
 	}
 
@@ -145,8 +158,11 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 			player.stop();
 			player.release();
 			player = null;
-			DataArea.getInstance().setValue("music", s_music);
-			DataArea.getInstance().setValue("effect", s_effect);
+			// Only saved settings are put back; a start that failed first changed none.
+			if (isSaved) {
+				DataArea.getInstance().setValue("music", s_music);
+				DataArea.getInstance().setValue("effect", s_effect);
+			}
 			NativeCallback.nativePlayerVideoCallback(13, "结束播放");
 		}
 	}

@@ -14,6 +14,14 @@ import com.valtaren.utils.Utils;
 public abstract class KOSplashActivity extends Activity {
     private static final String TAG = "KOSplashActivity";
     private boolean isSpash = false;
+    /**
+     * Set by the first resume, which alone shows the splash or ends it.
+     */
+    private boolean isStarted = false;
+    /**
+     * Posts the splash end; what is still pending at destroy is dropped.
+     */
+    private Handler handler = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before content is set, so this runs ahead of
@@ -37,8 +45,11 @@ public abstract class KOSplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume can run more than once, and each run with isSpash set posts another
-        // onSplashStop.
+        // onResume can run more than once; only the first shows the splash or ends it.
+        if (isStarted) {
+            return;
+        }
+        isStarted = true;
         if (isSpash) {
             startAnimationFrom();  
         }else {
@@ -55,9 +66,18 @@ public abstract class KOSplashActivity extends Activity {
                 onSplashStop();
             }
         };
-        // onSplashStop runs 1500 ms later on the main thread; the pending post is not cancelled if
-        // the activity finishes first.
-        new Handler().postDelayed(run, 1500);
+        // onSplashStop runs 1500 ms later on the main thread, unless the activity is destroyed
+        // first.
+        handler = new Handler();
+        handler.postDelayed(run, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ package com.veltelix.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
@@ -47,9 +48,14 @@ public class GameHost {
 
     /** The manifest meta-data that the application reads. */
     public static Bundle metaData() {
+        return applicationInfo().metaData;
+    }
+
+    /** The application's manifest entry, as the package manager hands it out. */
+    public static ApplicationInfo applicationInfo() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData;
+                .applicationInfo;
     }
 
     /** Creates, starts and resumes the game's launcher activity on a fresh engine. */

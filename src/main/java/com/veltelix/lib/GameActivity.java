@@ -10,15 +10,8 @@ import com.veltelix.util.QuitHandle;
  * lifecycle to VelteLix.
  */
 public class GameActivity extends KOSplashActivity implements QuitHandle {
-    private boolean started = false;
-
     @Override
     public void onSplashStop() {
-        // The SDK is started only once.
-        if (started) {
-            return;
-        }
-        started = true;
         VelteLix.init(this);
         VelteLix.initSDK();
     }

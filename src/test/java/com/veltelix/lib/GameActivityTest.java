@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -72,9 +71,7 @@ public class GameActivityTest {
     @Test
     public void manifestWithoutMetaDataGivesInitFail() throws Exception {
         ShadowNativeCallback.reset();
-        ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo;
+        ApplicationInfo app = GameHost.applicationInfo();
         Bundle meta = app.metaData;
         app.metaData = null;
         try {

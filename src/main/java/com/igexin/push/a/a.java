@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * id.
  */
 public class a implements com.igexin.push.core.c.a {
-   private static a a_4;
+   private static a instance;
 
    /**
     * Lazily created without synchronization, so concurrent first calls may create separate
     * instances.
     */
    public static a a() {
-      if (a_4 == null) {
-         a_4 = new a();
+      if (instance == null) {
+         instance = new a();
       }
 
-      return a_4;
+      return instance;
    }
 
    final void a(SQLiteDatabase database, int id) {
@@ -148,12 +148,12 @@ public class a implements com.igexin.push.core.c.a {
                      break;
                   case 15:
                      if (!value.equals("null")) {
-                        k.h = value.equals("null") ? null : Integer.valueOf(value);
+                        k.h = Integer.valueOf(value);
                      }
                      break;
                   case 16:
                      if (!value.equals("null")) {
-                        k.i = value.equals("null") ? null : Integer.valueOf(value);
+                        k.i = Integer.valueOf(value);
                      }
                      break;
                   case 17:
@@ -209,10 +209,10 @@ public class a implements com.igexin.push.core.c.a {
       if (!"2.4.1.0".equals(com.igexin.push.core.g.P)) {
          if (k.x != null) {
             if (k.x.b().size() > 0) {
-               Iterator iterator = k.x.b().keySet().iterator();
+               Iterator<String> iterator = k.x.b().keySet().iterator();
 
                while (iterator.hasNext()) {
-                  String name = ((com.igexin.push.core.bean.e) k.x.b().get(iterator.next())).c();
+                  String name = k.x.b().get(iterator.next()).c();
                   String path = com.igexin.push.core.g.ag + "/" + name;
                   File file = new File(path);
                   if (file.exists()) {

@@ -4,10 +4,10 @@ package com.igexin.push.a;
  * Task that stores k.x as encrypted JSON under id 20.
  */
 class g extends com.igexin.push.c.d {
-   final a a_7;
+   final a store;
 
    g(a store) {
-      this.a_7 = store;
+      this.store = store;
    }
 
    @Override
@@ -15,7 +15,7 @@ class g extends com.igexin.push.c.d {
       // When k.x is null no row is written, so an earlier id 20 row stays in the table.
       if (k.x != null) {
          byte[] data = com.igexin.a.a.a.a.b(com.igexin.push.core.a.f.a().b(k.x).getBytes(), com.igexin.push.core.g.D);
-         this.a_7.a(this.c, 20, data);
+         this.store.a(this.c, 20, data);
       }
 
    }

@@ -8,16 +8,16 @@ import android.database.sqlite.SQLiteDatabase;
  * the push database; a(task, boolean, boolean) then runs each task on the calling thread.
  */
 public class d {
-   private static d a_4;
+   private static d instance;
 
-   private SQLiteDatabase b_4;
+   private SQLiteDatabase database;
 
    public static d c() {
-      if (a_4 == null) {
-         a_4 = new d();
+      if (instance == null) {
+         instance = new d();
       }
 
-      return a_4;
+      return instance;
    }
 
    /**
@@ -25,11 +25,11 @@ public class d {
     * returns it.
     */
    public SQLiteDatabase a(Context context) {
-      if (this.b_4 == null || !this.b_4.isOpen()) {
-         this.b_4 = context.openOrCreateDatabase("push.db", Context.MODE_PRIVATE, null);
-         this.b_4.execSQL("create table if not exists config (id integer primary key, value)");
+      if (this.database == null || !this.database.isOpen()) {
+         this.database = context.openOrCreateDatabase("push.db", Context.MODE_PRIVATE, null);
+         this.database.execSQL("create table if not exists config (id integer primary key, value)");
       }
-      return this.b_4;
+      return this.database;
    }
 
    /**
@@ -37,7 +37,7 @@ public class d {
     * a run on the calling thread has no use for them.
     */
    public void a(com.igexin.push.c.d task, boolean first, boolean second) {
-      task.c = this.b_4;
+      task.c = this.database;
       task.a();
    }
 }

@@ -4,19 +4,19 @@ public abstract class a_2 implements com.igexin.a.a.d.a.f {
    /**
     * Holds the inverse of the flag passed to a(boolean), so j() is true after a(false).
     */
-   private volatile boolean a_4;
+   private volatile boolean disabled;
 
    protected String w = this.getClass().getSimpleName();
    private long b_4;
 
    @Override
    public void a(boolean enabled) {
-      this.a_4 = !enabled;
+      this.disabled = !enabled;
    }
 
    @Override
    public boolean j() {
-      return this.a_4;
+      return this.disabled;
    }
 
    @Override

@@ -14,14 +14,14 @@ import com.igexin.push.core.bean.e;
  * of that key's extension.
  */
 public class f {
-   private static f a_4;
+   private static f instance;
 
    public static f a() {
-      if (a_4 == null) {
-         a_4 = new f();
+      if (instance == null) {
+         instance = new f();
       }
 
-      return a_4;
+      return instance;
    }
 
    public com.igexin.push.core.bean.f a(JSONObject json) throws JSONException {

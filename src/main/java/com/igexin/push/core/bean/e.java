@@ -4,13 +4,13 @@ package com.igexin.push.core.bean;
  * One extension: c() is the name of its file in the extension folder (g.ag).
  */
 public class e {
-   private final String a_4;
+   private final String name;
 
    public e(String name) {
-      this.a_4 = name;
+      this.name = name;
    }
 
    public String c() {
-      return this.a_4;
+      return this.name;
    }
 }

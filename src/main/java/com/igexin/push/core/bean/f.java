@@ -7,9 +7,9 @@ import java.util.Map;
  * The extension config held in k.x: b() maps each key to its extension.
  */
 public class f {
-   private final Map<String, e> a_4 = new LinkedHashMap<>();
+   private final Map<String, e> extensions = new LinkedHashMap<>();
 
    public Map<String, e> b() {
-      return this.a_4;
+      return this.extensions;
    }
 }

@@ -4,16 +4,16 @@ package com.igexin.push.core.c;
  * Records the SDK version (into g.P) and the long that the store's upgrade step resets (into b_4).
  */
 public class f {
-   private static f a_4;
+   private static f instance;
 
    public static long b_4;
 
    public static f a() {
-      if (a_4 == null) {
-         a_4 = new f();
+      if (instance == null) {
+         instance = new f();
       }
 
-      return a_4;
+      return instance;
    }
 
    public void b(String version) {

@@ -176,8 +176,7 @@ public class Valtaren extends Channel
 		else if (jb>=10) productId.append("JB0000").append(jb);
 		else productId.append("JB00000").append(jb);
 		
-		UUID orderid_uuid = UUID.randomUUID();
-		String orderid = orderid_uuid.toString();
+		String orderid = UUID.randomUUID().toString();
 		pi.set_proDes("购买"+jb+"个游戏黄金。");
 		// A UUID string has hyphens, not underscores, so this replace leaves the id unchanged.
 		pi.set_orderId(orderid.replace("_", ""));
@@ -369,10 +368,10 @@ public class Valtaren extends Channel
 	 * Response bodies are not read, only consumed so the pooled connection is released; a non-200
 	 * status is logged.
 	 */
-	private void request(String host)
+	private void request(String url)
 	{
 		HttpClient hClient = getHttpClient();
-		HttpGet hGet = new HttpGet(host);
+		HttpGet hGet = new HttpGet(url);
 		try
 		{
 			HttpResponse response = hClient.execute(hGet);
@@ -381,7 +380,7 @@ public class Valtaren extends Channel
 				int code = response.getStatusLine().getStatusCode();
 				if (code != 200)
 				{
-					Log.w(TAG, "request error, code:"+code+"|host:"+host);
+					Log.w(TAG, "request error, code:"+code+"|host:"+url);
 				}
 				EntityUtils.consume(response.getEntity());
 			}
@@ -440,8 +439,6 @@ public class Valtaren extends Channel
 		{
 			String uid = u.getUid();
 			String token = u.getToken();
-			// The adult flag is read but not put into the result JSON.
-			boolean adult = u.isAdult();
 			String che = DataArea.getInstance().getValue("CHANNEL");
 			
 			JSONObject json = new JSONObject();
@@ -462,9 +459,9 @@ public class Valtaren extends Channel
 		}
 
 		@Override
-		public void onLoginFailed(String arg0, Object customParams) 
+		public void onLoginFailed(String errorCode, Object customParams) 
 		{
-			NativeCallback.nativeLoginCallback(NativeCallback.FAIL, "登陆失败:"+arg0);
+			NativeCallback.nativeLoginCallback(NativeCallback.FAIL, "登陆失败:"+errorCode);
 		}
 
 		@Override

@@ -83,8 +83,8 @@ public class VelteLix {
             // settings such as TD_CPA_APPKEY are read from the manifest.
             if (appInfo.metaData != null) {
                 Set<String> keyset = appInfo.metaData.keySet();
-                for(Iterator<String> inteator = keyset.iterator(); inteator.hasNext();) {
-                    String key = inteator.next();
+                for(Iterator<String> iterator = keyset.iterator(); iterator.hasNext();) {
+                    String key = iterator.next();
                     String value = appInfo.metaData.get(key).toString();
                     da.setValue(key, value);
                 }
@@ -116,9 +116,8 @@ public class VelteLix {
             String meminfo = bufferedReader.readLine();
             bufferedReader.close();
 	        if(null != meminfo && !meminfo.equals("")) {
-		    	String[] arrayOfString = meminfo.split("\\s+");
-		    	int initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-		    	da.setValue("TotalMemory",String.valueOf(initial_memory));
+		    	String[] fields = meminfo.split("\\s+");
+		    	da.setValue("TotalMemory",String.valueOf(Integer.parseInt(fields[1])));
 	    	}
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -309,7 +308,7 @@ public class VelteLix {
 				builder.setPositiveButton("更新",  new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						 Intent intent = new Intent();
-						 intent.setAction("android.intent.action.VIEW");
+						 intent.setAction(Intent.ACTION_VIEW);
 						 Uri content_url = Uri.parse(url);
 						 intent.setData(content_url);
 						 _game.startActivity(intent);

@@ -96,7 +96,7 @@ public class CrashService extends Service implements Runnable {
 		try {
 			String pkg = this.getPackageName();
 			PackageManager pm = this.getPackageManager();
-			PackageInfo info = pm.getPackageInfo(pkg, 0);
+			PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
 
 			ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 			String cls = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
@@ -132,7 +132,7 @@ public class CrashService extends Service implements Runnable {
 			}
 
 			String os_ver = android.os.Build.VERSION.RELEASE;
-			String appVer = info.versionName;
+			String appVer = packageInfo.versionName;
 			// Byte counts shown in whole MB, rounded down: 5368709120 bytes gives 5120.
 			String diskTotal = (Long.parseLong(DeviceInfo.getDiskTotalSpace()) / 1024 / 1024) + "";
 			String diskFree = (Long.parseLong(DeviceInfo.getDiskFreeSpace()) / 1024 / 1024) + "";

@@ -121,7 +121,7 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 			// Game sound is muted while the video plays; the prior values go in s_music/s_effect.
 			DataArea.getInstance().setValue("music", "false");
 			DataArea.getInstance().setValue("effect", "false");
-			NativeCallback.nativePlayerVideoCallback(10, "开始播放");
+			NativeCallback.nativePlayerVideoCallback(NativeCallback.PLAYER_VIDEO_START, "开始播放");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,7 +163,7 @@ public class InsertVideoView extends RelativeLayout implements SurfaceHolder.Cal
 				DataArea.getInstance().setValue("music", s_music);
 				DataArea.getInstance().setValue("effect", s_effect);
 			}
-			NativeCallback.nativePlayerVideoCallback(13, "结束播放");
+			NativeCallback.nativePlayerVideoCallback(NativeCallback.PLAYER_VIDEO_FINISH, "结束播放");
 		}
 	}
 

@@ -31,11 +31,11 @@ public class RKNetUtils extends Thread {
 	private String url = NetConstants.baseUrl;
 	public static final String TAG = "qh_tsdk_anzhi";
 	
-	public RKNetUtils(GetResultCallback msg,String... str) {
+	public RKNetUtils(GetResultCallback callback,String... values) {
 		super();
-		this.callback = msg;
-		for (int i = 0; i < str.length; i++) {
-			url += NetConstants.field[i]+"="+encodeParam(str[i])+"&";
+		this.callback = callback;
+		for (int i = 0; i < values.length; i++) {
+			url += NetConstants.field[i]+"="+encodeParam(values[i])+"&";
 		}
 		Log.i(TAG, "url="+url);
 	}
@@ -55,13 +55,13 @@ public class RKNetUtils extends Thread {
 	}
 	public void sendToCode(GetResultCallback callback) {
 		try {
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			httpClient = new DefaultHttpClient();
 			httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 			HttpClientParams.setRedirecting(httpClient.getParams(),true);
-			httpResponse = httpClient.execute(httpPost);
+			httpResponse = httpClient.execute(httpGet);
 			Log.i(TAG, "codeStatus:"+httpResponse.getStatusLine().getStatusCode());	
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {// 请求成功
 				httpEntity = httpResponse.getEntity();

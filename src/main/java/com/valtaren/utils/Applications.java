@@ -6,11 +6,11 @@ public class Applications extends Application{
 	/**
 	 * -2 until setPlat is called.
 	 */
-	int platfrom = -2; 
+	int platform = -2; 
 	public int getPlat(){
-		return platfrom;
+		return platform;
 	}
 	public void setPlat(int plat){
-		this.platfrom = plat;
+		this.platform = plat;
 	}
 }

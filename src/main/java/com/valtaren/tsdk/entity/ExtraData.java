@@ -8,7 +8,7 @@ public class ExtraData {
 	//存放登陆成功返回的信息
 	private LoginUserInfo loginInfo;
 	//存放登陆失败时的错误码
-	private int LoginErrorCode;
+	private int loginErrorCode;
 	
 	private ExtraData() {
 		
@@ -19,11 +19,11 @@ public class ExtraData {
 	}
 	
 	public int getLoginErrorCode() {
-		return LoginErrorCode;
+		return loginErrorCode;
 	}
 
 	public void setLoginErrorCode(int loginErrorCode) {
-		LoginErrorCode = loginErrorCode;
+		this.loginErrorCode = loginErrorCode;
 	}
 
 	public LoginUserInfo getLoginInfo() {

@@ -6,8 +6,6 @@ package com.valtaren.tsdk.entity;
 public class LoginUserInfo {
 	private String uid;
 	private String token;
-	/** 是否成年; the sign-in SDK gives no age, so it stays false */
-	private boolean adult;
 
 	public String getUid() {
 		return uid;
@@ -23,9 +21,5 @@ public class LoginUserInfo {
 
 	public void setToken(String token) {
 		this.token = token;
-	}
-
-	public boolean isAdult() {
-		return adult;
 	}
 }

@@ -23,6 +23,7 @@ import com.valtaren.callbackinterface.RkInitCallback;
 import com.valtaren.callbackinterface.RkPayCallback;
 import com.valtaren.callbackinterface.RkUserListener;
 import com.valtaren.tsdk.entity.ExtraData;
+import com.valtaren.tsdk.entity.HandlerConstants;
 import com.valtaren.net.GetResultCallback;
 import com.valtaren.net.NetConstants;
 import com.valtaren.net.RKNetUtils;
@@ -34,7 +35,6 @@ import com.valtaren.utils.MyLog;
 import com.valtaren.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,11 +71,10 @@ public class RKPlatformManager extends Application {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				String result = null;
 				// Dismisses the order dialog before parsing, so it closes even when the response
 				// is empty or not JSON; those cases report failure.
 				dlg.dismiss();
-				result = (String) msg.obj;
+				String result = (String) msg.obj;
 				if (result != null && !result.equals("")) {
 					try {
 						JSONObject json = new JSONObject(result);
@@ -170,13 +169,13 @@ public class RKPlatformManager extends Application {
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 				break;
-			case 0:
+			case HandlerConstants.HANDLER_CALLBACK_LOGIN_SUCCESS:
 				userLoginListener.onLoginSuccess(loginInfo, "success");
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 				break;
-			case 1:
+			case HandlerConstants.HANDLER_CALLBACK_LOGIN_FAIL:
 				userLoginListener.onLoginFailed("loginFail", "fail");
 				if (progressDialog != null) {
 					progressDialog.dismiss();
@@ -312,7 +311,7 @@ public class RKPlatformManager extends Application {
 					// Posts the spinner first so it is shown before the verification result can
 					// post its dismiss message.
 					callbackHandler.sendEmptyMessage(1001);
-					votifyLogin(userLoginListener, uid, token, loginCtx);
+					verifyLogin(userLoginListener, uid, token, loginCtx);
 					break;
 				default:
 					Toast.makeText(rkInitActivity.getApplicationContext(), "取消切换账号", Toast.LENGTH_LONG)
@@ -370,13 +369,13 @@ public class RKPlatformManager extends Application {
 					loginInfo.setToken(token + "|" + "V3");
 					loginInfo.setUid(uid);
 					callbackHandler.sendEmptyMessage(1001);
-					votifyLogin(userLoginListener, uid, token, loginCtx);
+					verifyLogin(userLoginListener, uid, token, loginCtx);
 					break;
 				case -20:
 					userLoginListener.onLoginCancel();
 					break;
 				default:
-					callbackHandler.sendEmptyMessage(1);
+					callbackHandler.sendEmptyMessage(HandlerConstants.HANDLER_CALLBACK_LOGIN_FAIL);
 					break;
 				}
 			}
@@ -387,34 +386,34 @@ public class RKPlatformManager extends Application {
 	 * Checks the Baidu uid and token against the server with platform "7"; the outcome goes
 	 * through the handler as message 0 or 1. A JSON parse error counts as a failure (1).
 	 */
-	private void votifyLogin(final RkUserListener userLoginListener,
+	private void verifyLogin(final RkUserListener userLoginListener,
 			String uid, String sid, Context context) {
 		new RKNetUtils(new GetResultCallback() {
 			@Override
 			public void onSuccess(String result) {
 				try {
-					JSONObject json = new JSONObject(result.toString());
+					JSONObject json = new JSONObject(result);
 					int rc = json.getInt("rc");
 					if (rc == 0) {
 						if (loginInfo != null) {
 							ExtraData.getinstance().setLoginInfo(loginInfo);
 						}
-						callbackHandler.sendEmptyMessage(0);
+						callbackHandler.sendEmptyMessage(HandlerConstants.HANDLER_CALLBACK_LOGIN_SUCCESS);
 					} else {
-						callbackHandler.sendEmptyMessage(1);
+						callbackHandler.sendEmptyMessage(HandlerConstants.HANDLER_CALLBACK_LOGIN_FAIL);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					callbackHandler.sendEmptyMessage(1);
+					callbackHandler.sendEmptyMessage(HandlerConstants.HANDLER_CALLBACK_LOGIN_FAIL);
 				}
 			}
 
 			@Override
 			public void onFail() {
 				MyLog.i(TAG, "login http is fail !");
-				callbackHandler.sendEmptyMessage(1);
+				callbackHandler.sendEmptyMessage(HandlerConstants.HANDLER_CALLBACK_LOGIN_FAIL);
 			}
-		}, "7", String.valueOf(NetConstants.gid), sid, uid, "V3").start();
+		}, NetConstants.plat, String.valueOf(NetConstants.gid), sid, uid, "V3").start();
 	}
 
 	public void rkPay(Activity context, RkPayInfos rkPayInfo,
@@ -423,10 +422,8 @@ public class RKPlatformManager extends Application {
 		rkPayActivity = context;
 		payInfo = rkPayInfo;
 
-		Map<String, String> mProductionInfo = new HashMap<String, String>();
-		// Replaces the empty map just created; getGameInfo must not return null, or each get below
-		// throws.
-		mProductionInfo = payInfo.getGameInfo();
+		// getGameInfo must not return null, or each get below throws.
+		Map<String, String> mProductionInfo = payInfo.getGameInfo();
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -447,7 +444,7 @@ public class RKPlatformManager extends Application {
 		params.add(new BasicNameValuePair("uid", ExtraData.getinstance()
 				.getLoginInfo().getUid()));
 		params.add(new BasicNameValuePair("gid", String.valueOf(NetConstants.gid)));
-		params.add(new BasicNameValuePair("plat", "7"));
+		params.add(new BasicNameValuePair("plat", NetConstants.plat));
 		params.add(new BasicNameValuePair("channel", AppConfig.RK_CHANNEL));
 		params.add(new BasicNameValuePair("productId", payInfo.get_proId()));
 		params.add(new BasicNameValuePair("productName", payInfo.get_proName()));

@@ -46,8 +46,8 @@ public class RkCommplatform implements SDKInterface {
 
 
     @Override
-    public void rkInit(Activity act, RkInitCallback Callback) {
-        Channel.rkInit(act, Callback);
+    public void rkInit(Activity act, RkInitCallback callback) {
+        Channel.rkInit(act, callback);
     }
 
     @Override

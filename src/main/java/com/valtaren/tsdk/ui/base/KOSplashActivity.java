@@ -13,7 +13,7 @@ import com.valtaren.utils.Utils;
 
 public abstract class KOSplashActivity extends Activity {
     private static final String TAG = "KOSplashActivity";
-    private boolean isSpash = false;
+    private boolean isSplash = false;
     /**
      * Set by the first resume, which alone shows the splash or ends it.
      */
@@ -32,13 +32,11 @@ public abstract class KOSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         MyLog.i(TAG, Utils.getStrMetaData(KOSplashActivity.this, "VALTAREN_CHANNEL"));
         // The splash is shown only on the "uc" channel and only when drawable ko_splash_image_0
-        // exists; otherwise isSpash stays false.
+        // exists; otherwise isSplash stays false.
         if ("uc".equals(Utils.getStrMetaData(KOSplashActivity.this, "VALTAREN_CHANNEL"))) {
-            int count = 0;
-            String stringPer = "ko_splash_image_";
-            int id = getResources().getIdentifier(stringPer + count, "drawable", getPackageName());
+            int id = getResources().getIdentifier("ko_splash_image_0", "drawable", getPackageName());
                 if (id != 0) {
-                   isSpash= true;                            
+                   isSplash= true;                            
                 }   
         }
     }  
@@ -50,7 +48,7 @@ public abstract class KOSplashActivity extends Activity {
             return;
         }
         isStarted = true;
-        if (isSpash) {
+        if (isSplash) {
             startAnimationFrom();  
         }else {
             onSplashStop();

@@ -48,8 +48,8 @@ public class LayoutResolver {
         return PlatformConfig.getInstance().isLandscape();
     }
 
-    public void setOverrideEnabled(boolean sOverrideEnabled) {
-        this.overrideEnabled = sOverrideEnabled;
+    public void setOverrideEnabled(boolean overrideEnabled) {
+        this.overrideEnabled = overrideEnabled;
     }
 
     public boolean getOverrideEnabled() {

@@ -238,9 +238,9 @@ public class PaymentDialogManager extends LayoutResolver {
             public void onCancelClicked() {
 
                 try {
-                    Intent mIntent = new Intent(
+                    Intent intent = new Intent(
                             android.provider.Settings.ACTION_WIFI_SETTINGS);
-                    activity.startActivity(mIntent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,10 +315,10 @@ public class PaymentDialogManager extends LayoutResolver {
             }
         }
 
-        TextView info1 = (TextView) dialog.findViewById(ResourceUtil.getId(activity,
+        TextView infoView = (TextView) dialog.findViewById(ResourceUtil.getId(activity,
                 "dk_tv_dialog_tip_info_new"));
 
-        info1.setText(info);
+        infoView.setText(info);
         return dialog;
     }
 
@@ -379,9 +379,9 @@ public class PaymentDialogManager extends LayoutResolver {
         if (activity != null) {
             activity.finish();
         }
-        Intent intent2 = new Intent();
-        intent2.setAction("com.bridetra.close");
-        PlatformConfig.getInstance().getContext().sendBroadcast(intent2);
+        Intent intent = new Intent();
+        intent.setAction("com.bridetra.close");
+        PlatformConfig.getInstance().getContext().sendBroadcast(intent);
     }
 
     public void showDownloadDialog(String info, final String url,

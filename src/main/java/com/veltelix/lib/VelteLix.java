@@ -282,7 +282,7 @@ public class VelteLix {
 			appIcon.draw(canvas);
 			_game.runOnUiThread(new Runnable() {
 				public void run() {
-					NativeCallback.nativeShareCallback(0, "分享成功.");
+					NativeCallback.nativeShareCallback(NativeCallback.SUCCESS, "分享成功.");
 				}
 			});
 		} catch (Exception e) {

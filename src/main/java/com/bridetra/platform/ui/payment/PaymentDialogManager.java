@@ -261,36 +261,19 @@ public class PaymentDialogManager extends LayoutResolver {
         final Dialog dialog = this.createTwoButtonDialog(textTitle, textInfo,
                 getBackLabel(), backText, 0, retryBtnId, 0, textColorId);
         dialog.setCancelable(isCancelable);
-        // Bound to this dialog's own buttons, not the shared callbacks, so a dialog built earlier
-        // whose buttons are still live keeps its own handlers.
-        final BackCallback ownBack = new BackCallback() {
+        // Both buttons only dismiss. They are bound to this dialog's own buttons, not the shared
+        // callbacks, so a dialog built earlier whose buttons are still live keeps its own handlers.
+        View.OnClickListener dismiss = new View.OnClickListener() {
 
             @Override
-            public void onBackClicked() {
-                dialog.dismiss();
-            }
-        };
-        final CancelCallback ownCancel = new CancelCallback() {
-
-            @Override
-            public void onCancelClicked() {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         };
         dialog.findViewById(ResourceUtil.getId(activity, "dk_btn_dialog_back"))
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ownBack.onBackClicked();
-                    }
-                });
+                .setOnClickListener(dismiss);
         dialog.findViewById(ResourceUtil.getId(activity, "dk_btn_dialog_cancel"))
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ownCancel.onCancelClicked();
-                    }
-                });
+                .setOnClickListener(dismiss);
         dialog.show();
         return dialog;
 
